@@ -86,7 +86,7 @@ public class EizuControlSurfaceView extends SurfaceView implements SurfaceHolder
     }
 
     private void drawBackground(final Canvas canvas) {
-        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.SRC_OVER);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
     }
 
     private void drawGamepad(final Canvas canvas) {
