@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
  * Layout holding the gamepad buttons. It reports size changes so the overlay can follow.
  */
 public class EizuControlView extends LinearLayout {
-	private EizuSizeChangedDirect sizeChangedCallback = null;
+	private EizuSizeChangedCallback sizeChangedCallback = null;
 
 	public EizuControlView(final Context context) {
 		super(context);
@@ -19,7 +19,7 @@ public class EizuControlView extends LinearLayout {
 	}
 
 	public void setSizeChangedCallback(
-			final EizuSizeChangedDirect sizeChangedCallback) {
+			final EizuSizeChangedCallback sizeChangedCallback) {
 		this.sizeChangedCallback = sizeChangedCallback;
 	}
 

@@ -88,7 +88,7 @@ public class EizuManagement {
 			}
 		});
 
-		webView.setSizeChangedCallback(new EizuSizeChangedDirect() {
+		webView.setSizeChangedCallback(new EizuSizeChangedCallback() {
 			@Override
 			public void sizeChanged(final int oldWidth, final int oldHeight,
 					final int newWidth, final int newHeight) {
@@ -96,7 +96,7 @@ public class EizuManagement {
 			}
 		});
 
-		controlView.setSizeChangedCallback(new EizuSizeChangedDirect() {
+		controlView.setSizeChangedCallback(new EizuSizeChangedCallback() {
 			@Override
 			public void sizeChanged(final int oldWidth, final int oldHeight,
 					final int newWidth, final int newHeight) {

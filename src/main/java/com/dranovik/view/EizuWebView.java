@@ -8,7 +8,7 @@ import android.webkit.WebView;
  * WebView that reports size changes, so EizuManagement can keep the overlay on the bottom edge.
  */
 public class EizuWebView extends WebView {
-	private EizuSizeChangedDirect sizeChangedCallback = null;
+	private EizuSizeChangedCallback sizeChangedCallback = null;
 
 	public EizuWebView(final Context context) {
 		super(context);
@@ -24,7 +24,7 @@ public class EizuWebView extends WebView {
 	}
 
 	public void setSizeChangedCallback(
-			final EizuSizeChangedDirect sizeChangedCallback) {
+			final EizuSizeChangedCallback sizeChangedCallback) {
 		this.sizeChangedCallback = sizeChangedCallback;
 	}
 
