@@ -78,12 +78,12 @@ public class EizuOnScreenMovepad implements View.OnTouchListener {
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_DOWN:
-			action = 0;
+			action = MotionEvent.ACTION_DOWN;
 			break;
 
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_POINTER_UP:
-			action = 1;
+			action = MotionEvent.ACTION_UP;
 			break;
 
 		case MotionEvent.ACTION_MOVE:
@@ -144,14 +144,14 @@ public class EizuOnScreenMovepad implements View.OnTouchListener {
 
 	private void processEvent(final int action, final int pointerId,
 			final EizuTranslate translator) {
-		// 0 is press and 1 is release, as set in onTouch.
-		if (action == 0) { // Press
+		// ACTION_DOWN is press and ACTION_UP is release, as set in onTouch.
+		if (action == MotionEvent.ACTION_DOWN) { // Press
 			translator.handleStart();
 			// Momentary buttons are recorded too, so their release still reaches handleEnd, which
 			// sends nothing for them.
 			activePointersMapping.put(pointerId, translator);
 
-		} else if (1 == action) { // Release
+		} else if (MotionEvent.ACTION_UP == action) { // Release
 			translator.handleEnd();
 			activePointersMapping.remove(pointerId);
 		} else {
@@ -200,11 +200,11 @@ public class EizuOnScreenMovepad implements View.OnTouchListener {
 			// The old button is released before the new one is pressed, so one pointer never holds
 			// two keys.
 			if (currentMapping != null) { // Release
-				processEvent(1, pointerId, currentMapping);
+				processEvent(MotionEvent.ACTION_UP, pointerId, currentMapping);
 			}
 
 			if (newTouch != null) { // Press
-				processEvent(0, pointerId, buttonsMapping.get(newTouch));
+				processEvent(MotionEvent.ACTION_DOWN, pointerId, buttonsMapping.get(newTouch));
 			}
 		}
 		remapPointers.clear();
