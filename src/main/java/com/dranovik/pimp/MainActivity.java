@@ -6,7 +6,6 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.dranovik.view.EizuControlView;
 import com.dranovik.view.EizuEnhancer;
 import com.dranovik.view.EizuManagement;
 import com.dranovik.view.EizuOnScreenMovepad;
@@ -22,7 +21,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 
-		final EizuWebView webView = (EizuWebView) findViewById(R.id.webview);
+		final EizuWebView webView = findViewById(R.id.webview);
 		webView.loadUrl("file:///android_asset/game.html");
 
 		final EizuOnScreenMovepad movepad = new EizuOnScreenMovepad(
@@ -35,7 +34,7 @@ public class MainActivity extends Activity {
 
 		if (EizuManagement.needOverlay()) {
 			new EizuManagement(this, webView,
-					(EizuControlView) findViewById(R.movepad.container));
+					findViewById(R.movepad.container));
 		} else {
 			EizuEnhancer.enhance(webView);
 		}

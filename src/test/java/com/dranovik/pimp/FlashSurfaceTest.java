@@ -42,8 +42,8 @@ public class FlashSurfaceTest {
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdkInt);
 		final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(0);
-		webView = (EizuWebView) activity.findViewById(R.id.webview);
-		controlView = (EizuControlView) activity.findViewById(R.movepad.container);
+		webView = activity.findViewById(R.id.webview);
+		controlView = activity.findViewById(R.movepad.container);
 		flash = new FlashPaintSurface(activity);
 		flash.setZOrderOnTop(true);
 	}
